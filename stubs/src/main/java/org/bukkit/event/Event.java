@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, which no registry serves (see README.md).
+package org.bukkit.event;
+
+public abstract class Event {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API, which no registry serves (see README.md).
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageByEntityEvent extends EntityDamageEvent {
+  private final Entity damager;
+
+  public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause) {
+    super(damagee, cause);
+    this.damager = damager;
+  }
+
+  public Entity getDamager() {
+    return damager;
+  }
+}
