@@ -19,10 +19,6 @@ public final class Color {
     return new Color(red, green, blue);
   }
 
-  public static Color fromBGR(int blue, int green, int red) {
-    return new Color(red, green, blue);
-  }
-
   @Override
   public String toString() {
     return red + "," + green + "," + blue;

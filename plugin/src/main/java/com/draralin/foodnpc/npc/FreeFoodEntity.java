@@ -91,21 +91,21 @@ public class FreeFoodEntity implements Listener, Runnable {
             // leaves the stand spawned but only partly set up.
             this.stand.getEquipment().setChestplate(new ItemCreator()
                     .setMaterial(Material.valueOf(chest))
-                    .setColor(Color.fromBGR(
+                    .setColor(Color.fromRGB(
                             Integer.parseInt(configManager.getConfig("armor.chest-item.color-r")),
                             Integer.parseInt(configManager.getConfig("armor.chest-item.color-g")),
                             Integer.parseInt(configManager.getConfig("armor.chest-item.color-b"))))
                     .build());
             this.stand.getEquipment().setLeggings(new ItemCreator()
                     .setMaterial(Material.valueOf(leggings))
-                    .setColor(Color.fromBGR(
+                    .setColor(Color.fromRGB(
                             Integer.parseInt(configManager.getConfig("armor.leggings-item.color-r")),
                             Integer.parseInt(configManager.getConfig("armor.leggings-item.color-g")),
                             Integer.parseInt(configManager.getConfig("armor.leggings-item.color-b"))))
                     .build());
             this.stand.getEquipment().setBoots(new ItemCreator()
                     .setMaterial(Material.valueOf(boots))
-                    .setColor(Color.fromBGR(
+                    .setColor(Color.fromRGB(
                             Integer.parseInt(configManager.getConfig("armor.boots-item.color-r")),
                             Integer.parseInt(configManager.getConfig("armor.boots-item.color-g")),
                             Integer.parseInt(configManager.getConfig("armor.boots-item.color-b"))))
