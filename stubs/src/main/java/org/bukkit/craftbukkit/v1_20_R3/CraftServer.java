@@ -118,7 +118,7 @@ public class CraftServer implements Server {
     }
   }
 
-  public void dispatch(CommandSender sender, String commandLine) {
+  private void dispatch(CommandSender sender, String commandLine) {
     String[] words = commandLine.split(" +");
     PluginCommand command = command(words[0]);
     if (command == null) {
@@ -133,7 +133,7 @@ public class CraftServer implements Server {
   }
 
   /** Hands the event to the listeners, and says whether it was cancelled. */
-  public void call(Event event) {
+  private void call(Event event) {
     pluginManager.callEvent(event);
     if (event instanceof Cancellable cancellable) {
       System.out.println(event.getClass().getSimpleName() + (cancellable.isCancelled() ? " cancelled" : " not cancelled"));
