@@ -16,10 +16,6 @@ public class ItemStack {
         : type.name().startsWith("LEATHER_") ? new LeatherArmorMeta() : new ItemMeta();
   }
 
-  public Material getType() {
-    return type;
-  }
-
   /** A copy, of the meta type that fits the material. */
   public ItemMeta getItemMeta() {
     return meta.clone();
