@@ -7,7 +7,6 @@ public class Chunk {
   private final World world;
   private final int x;
   private final int z;
-  private boolean loaded = true;
 
   Chunk(World world, int x, int z) {
     this.world = world;
@@ -23,13 +22,9 @@ public class Chunk {
     return z;
   }
 
+  /** The server unloads a chunk only to load it again at once, so between console lines it is loaded. */
   public boolean isLoaded() {
-    return loaded;
-  }
-
-  /** Set by the server when it unloads or loads the chunk. */
-  public void setLoaded(boolean loaded) {
-    this.loaded = loaded;
+    return true;
   }
 
   public Entity[] getEntities() {

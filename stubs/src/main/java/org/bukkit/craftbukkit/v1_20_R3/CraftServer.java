@@ -13,7 +13,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 import org.bukkit.Bukkit;
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
@@ -100,12 +99,7 @@ public class CraftServer implements Server {
       case "punch" -> call(new EntityDamageByEntityEvent(player, nearestStand(), DamageCause.ENTITY_ATTACK));
       case "damage" -> call(new EntityDamageEvent(nearestStand(), DamageCause.FALL));
       case "manipulate" -> call(new PlayerArmorStandManipulateEvent(nearestStand()));
-      case "chunk" -> {
-        Chunk chunk = player.getLocation().getChunk();
-        chunk.setLoaded(false);
-        chunk.setLoaded(true);
-        call(new ChunkLoadEvent(chunk));
-      }
+      case "chunk" -> call(new ChunkLoadEvent(player.getLocation().getChunk()));
       case "tick" -> {
         for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) {
           world.getEntities().forEach(entity -> entity.ticksLived++);
