@@ -136,7 +136,7 @@ class FoodNPCTest {
     }
 
     @Test
-    void deleteRemovesStandAndRecordAndBadIdOnlyPrintsTrace() throws Exception {
+    void deleteRemovesStandAndRecordAndRefusesBadIds() throws Exception {
         FoodEntityHandler handler = plugin.getFoodEntityHandler();
         assertNull(handler.getEntityByID("x"));
         run("op", "/foodnpc create");
@@ -146,8 +146,8 @@ class FoodNPCTest {
         run("/foodnpc create");
         assertThrows(NumberFormatException.class, () -> handler.getEntityByID("x"));
         String said = run("/foodnpc delete x");
-        assertTrue(said.contains("NumberFormatException") && !said.contains("[Steve]"), said);
-        assertTrue(run("/foodnpc delete 5").contains("FoodNPC not found!"));
+        assertTrue(said.contains("NumberFormatException") && said.contains("[Steve] §8[§x§f§f§9§9§0§0FoodNPC§8] §cInvalid arguments!"), said);
+        assertTrue(run("/foodnpc delete 5").contains("§cInvalid arguments!"));
         assertEquals(1, entities(ArmorStand.class).size());
     }
 
@@ -222,6 +222,8 @@ class FoodNPCTest {
         run("chunk");
         assertEquals(1, entities(ArmorStand.class).size());
         assertNotSame(before, entities(ArmorStand.class).get(0));
+        run("/foodnpc delete 1", "chunk");
+        assertTrue(entities(ArmorStand.class).isEmpty());
     }
 
     @Test

@@ -61,7 +61,8 @@ public class FoodNPCCommand implements CommandExecutor, TabCompleter, TextCompon
                 if (isPermitted(sender)) {
                     Player player = (Player) sender;
                     // A missing id argument, a non-numeric id or an unknown id all land in the
-                    // catch, which only prints the stack trace. The sender gets no reply.
+                    // catch, which prints the stack trace and tells the sender the arguments are
+                    // invalid.
                     try {
                         FoodEntity entity = FoodNPC.getInstance().getFoodEntityHandler().getEntityByID(args[1]);
                         if (entity == null) throw new Exception("FoodNPC not found!");
@@ -69,6 +70,7 @@ public class FoodNPCCommand implements CommandExecutor, TabCompleter, TextCompon
                         player.sendMessage(configManager.getMessage("deleted"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        player.sendMessage(configManager.getConfig("prefix") + "§cInvalid arguments!");
                     }
                 }
                 return true;

@@ -40,16 +40,19 @@ public class ConfigManager {
             this.plugin.saveResource("config.yml", false);
         }
 
-        this.fileConfiguration = new YamlConfiguration();
+        // A file that cannot be read fails the start or the reload and keeps the loaded settings.
+        YamlConfiguration configuration = new YamlConfiguration();
         try {
 
-            this.getFileConfiguration().options().copyDefaults(true);
-            this.fileConfiguration.load(file);
+            configuration.options().copyDefaults(true);
+            configuration.load(file);
         } catch (IOException | InvalidConfigurationException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("config.yml could not be loaded", e);
         }
+        this.fileConfiguration = configuration;
     }
 
+    @SneakyThrows
     private void generateSettings() {
         boolean save = false;
 
@@ -72,6 +75,7 @@ public class ConfigManager {
                 this.fileConfiguration.set(string, defConfig.get(string));
                 save = true;
             }
+            defConfigStream.close();
         }
 
         if (save) this.saveData();

@@ -214,8 +214,9 @@ public class FreeFoodEntity implements Listener, Runnable {
     @EventHandler
     public void onChunkLoad(ChunkLoadEvent event) {
         try {
-            // Respawns the stand whenever the chunk holding it loads; errors are ignored.
-            if (event.getChunk().getX() == this.location.getChunk().getX() && event.getChunk().getZ() == this.location.getChunk().getZ()) {
+            // Respawns the stand of an NPC not deleted whenever the chunk holding it loads; errors
+            // are ignored.
+            if (ENTITIES.contains(this) && event.getChunk().getX() == this.location.getChunk().getX() && event.getChunk().getZ() == this.location.getChunk().getZ()) {
                 spawn();
             }
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.draralin.hopemisc.spigot;
 
+import com.google.gson.JsonPrimitive;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
@@ -105,7 +107,8 @@ public class MultiVersion {
 
       String legacyPrefix = "";
       // Three name sets. Minor above 12 uses the flattened names, minor 9 to 12 uses the
-      // BLOCK_/ENTITY_ names, and anything else uses the old bare names.
+      // BLOCK_/ENTITY_ names, and anything else uses the old bare names. Guitar and flute came in
+      // 1.12, so 9 to 11 map them to bass, as the old names do.
       if (VERSION_HIGHER_THAN_1_12) {
         MATERIAL_SKULL_ITEM = Material.valueOf("PLAYER_HEAD");
         SOUND_NOTE_BASS = Sound.valueOf("BLOCK_NOTE_BLOCK_BASS");
@@ -137,7 +140,7 @@ public class MultiVersion {
         legacyPrefix = "LEGACY_";
       } else if (VERSION_HIGHER_THAN_1_8) {
         SOUND_NOTE_BASS = Sound.valueOf("BLOCK_NOTE_BASS");
-        SOUND_NOTE_GUITAR = Sound.valueOf("BLOCK_NOTE_GUITAR");
+        SOUND_NOTE_GUITAR = Sound.valueOf(VERSION_HIGHER_THAN_1_11 ? "BLOCK_NOTE_GUITAR" : "BLOCK_NOTE_BASS");
         SOUND_NOTE_SNARE = Sound.valueOf("BLOCK_NOTE_SNARE");
         SOUND_NOTE_PLING = Sound.valueOf("BLOCK_NOTE_PLING");
         SOUND_NOTE_HARP = Sound.valueOf("BLOCK_NOTE_HARP");
@@ -149,7 +152,7 @@ public class MultiVersion {
         SOUND_ENDERMAN_AMBIENT = Sound.valueOf("ENTITY_ENDERMEN_AMBIENT");
         MATERIAL_SKULL_ITEM = Material.valueOf("SKULL_ITEM");
         EFFECT_TILE_BREAK = Effect.valueOf("TILE_BREAK");
-        SOUND_NOTE_FLUTE = Sound.valueOf("BLOCK_NOTE_FLUTE");
+        SOUND_NOTE_FLUTE = Sound.valueOf(VERSION_HIGHER_THAN_1_11 ? "BLOCK_NOTE_FLUTE" : "BLOCK_NOTE_BASS");
         SOUND_FIREWORK_LAUNCH = Sound.valueOf("ENTITY_FIREWORK_LAUNCH");
         SOUND_FIREWORK_TWINKLE = Sound.valueOf("ENTITY_FIREWORK_TWINKLE");
         SOUND_WOOL_BREAK = Sound.valueOf("BLOCK_CLOTH_BREAK");
@@ -282,8 +285,8 @@ public class MultiVersion {
       Player.class.getMethod("sendTitle", new Class<?>[]{String.class, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE});
     } else {
       // Builds the chat component through the static a(String) method of IChatBaseComponent's
-      // first nested class, passing JSON of the form {"text": "..."}.
-      Object chatTitle = Reflections.getMinecraftClass("IChatBaseComponent").getDeclaredClasses()[0].getMethod("a", new Class<?>[]{String.class}).invoke((Object)null, new Object[]{"{\"text\": \"" + text + "\"}"});
+      // first nested class, passing JSON of the form {"text": "..."} with the text escaped.
+      Object chatTitle = Reflections.getMinecraftClass("IChatBaseComponent").getDeclaredClasses()[0].getMethod("a", new Class<?>[]{String.class}).invoke((Object)null, new Object[]{"{\"text\": " + new JsonPrimitive(text) + "}"});
       // The constructor takes the title action enum (the first nested class of
       // PacketPlayOutTitle), the component and the three timing ints.
       Constructor<?> titleConstructor = Reflections.getMinecraftClass("PacketPlayOutTitle").getConstructor(new Class<?>[]{Reflections.getMinecraftClass("PacketPlayOutTitle").getDeclaredClasses()[0], Reflections.getMinecraftClass("IChatBaseComponent"), Integer.TYPE, Integer.TYPE, Integer.TYPE});

@@ -68,7 +68,13 @@ public class CraftServer implements Server {
     plugin.init(description, loader);
     plugins.add(plugin);
     System.out.println("Enabling " + description.getName());
-    plugin.onEnable();
+    try {
+      plugin.onEnable();
+    } catch (RuntimeException e) {
+      e.printStackTrace();
+      System.out.println("Error occurred while enabling " + description.getName() + ", so it stays disabled");
+      plugins.remove(plugin);
+    }
     return plugin;
   }
 
@@ -118,7 +124,12 @@ public class CraftServer implements Server {
     if (command == null) {
       sender.sendMessage("Unknown command. Type \"/help\" for help.");
     } else {
-      command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+      try {
+        command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+      } catch (RuntimeException e) {
+        e.printStackTrace();
+        sender.sendMessage("An internal error occurred while attempting to perform this command");
+      }
     }
   }
 
