@@ -18,7 +18,7 @@ import org.bukkit.entity.Player;
 public class MultiVersion {
 
   //Version stuff
-  private static String SERVER_VERSION;
+  static String SERVER_VERSION;
   public static boolean VERSION_HIGHER_THAN_1_8;
   public static boolean VERSION_HIGHER_THAN_1_12;
   public static boolean VERSION_HIGHER_THAN_1_11;
