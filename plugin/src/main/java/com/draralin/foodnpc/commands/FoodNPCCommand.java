@@ -40,9 +40,7 @@ public class FoodNPCCommand implements CommandExecutor, TabCompleter, TextCompon
 
         if (args.length >= 1) {
             if (args[0].equalsIgnoreCase("create")) {
-                // isPermitted only checks that the sender is a player, which is what makes the
-                // cast below valid.
-                if (isPermitted(sender)) {
+                if (isPlayer(sender)) {
                     Player player = (Player) sender;
                     FoodNPC.getInstance().getFoodEntityHandler().addLocation(player.getLocation());
                     player.sendMessage(configManager.getMessage("success"));
@@ -51,14 +49,13 @@ public class FoodNPCCommand implements CommandExecutor, TabCompleter, TextCompon
             }
 
             if (args[0].equalsIgnoreCase("reload")) {
-                // This re-reads config.yml from disk instead of writing it.
-                configManager.save();
+                configManager.reload();
                 sender.sendMessage(configManager.getMessage("reload"));
                 return true;
             }
 
             if (args[0].equalsIgnoreCase("delete")) {
-                if (isPermitted(sender)) {
+                if (isPlayer(sender)) {
                     Player player = (Player) sender;
                     // A missing id argument, a non-numeric id or an unknown id all land in the
                     // catch, which prints the stack trace and tells the sender the arguments are
@@ -77,7 +74,7 @@ public class FoodNPCCommand implements CommandExecutor, TabCompleter, TextCompon
             }
 
             if (args[0].equalsIgnoreCase("list")) {
-                if (isPermitted(sender)) {
+                if (isPlayer(sender)) {
                     Player player = (Player) sender;
                     player.sendMessage(configManager.getMessage("npc-list"));
                     List<FoodEntity> list = FoodNPC.getInstance().getFoodEntityHandler().getEntity();
@@ -94,7 +91,7 @@ public class FoodNPCCommand implements CommandExecutor, TabCompleter, TextCompon
             }
 
             if (args[0].equalsIgnoreCase("tp")) {
-                if (isPermitted(sender)) {
+                if (isPlayer(sender)) {
                     Player player = (Player) sender;
                     // Only a successful teleport returns here. A missing id, a failed lookup or a
                     // non-player sender all fall through to the invalid-arguments message.
@@ -119,7 +116,7 @@ public class FoodNPCCommand implements CommandExecutor, TabCompleter, TextCompon
         return true;
     }
 
-    private boolean isPermitted(CommandSender sender) {
+    private boolean isPlayer(CommandSender sender) {
         // Console and command blocks get the not-player message and false.
         if (sender instanceof Player) return true;
         sender.sendMessage(configManager.getMessage("not-player"));

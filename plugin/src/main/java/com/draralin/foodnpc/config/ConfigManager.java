@@ -70,9 +70,9 @@ public class ConfigManager {
             YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream));
             // Adds every bundled default key that the file lacks, and writes the file only if at
             // least one was added.
-            for (String string : defConfig.getKeys(true)) {
-                if (this.fileConfiguration.contains(string)) continue;
-                this.fileConfiguration.set(string, defConfig.get(string));
+            for (String key : defConfig.getKeys(true)) {
+                if (this.fileConfiguration.contains(key)) continue;
+                this.fileConfiguration.set(key, defConfig.get(key));
                 save = true;
             }
             defConfigStream.close();
@@ -85,8 +85,8 @@ public class ConfigManager {
     public List<String> getList(String tag) {
         List<String> list = new ArrayList<>();
         // The tag must hold a list of strings; a missing tag fails at the loop.
-        List<String> key = (List<String>) getFileConfiguration().getList(tag);
-        for (String line : key) {
+        List<String> lines = (List<String>) getFileConfiguration().getList(tag);
+        for (String line : lines) {
             list.add(translate(line));
         }
         return list;
@@ -94,9 +94,9 @@ public class ConfigManager {
 
     public String getMessage(String tag) {
         try {
-            String key = getFileConfiguration().getString(tag);
+            String value = getFileConfiguration().getString(tag);
             // Any failure, including a missing tag, yields the §4ERROR! text instead of throwing.
-            return getConfig("prefix") + translate(key);
+            return getConfig("prefix") + translate(value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,9 +105,9 @@ public class ConfigManager {
 
     public String getConfig(String tag) {
         try {
-            String key = getFileConfiguration().getString(tag);
-            if (key == null) return "";
-            return translate(key);
+            String value = getFileConfiguration().getString(tag);
+            if (value == null) return "";
+            return translate(value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,8 +124,7 @@ public class ConfigManager {
         return ChatColor.translateAlternateColorCodes('&', line);
     }
 
-    @SneakyThrows
-    public void save() {
+    public void reload() {
         createCustomConfig();
     }
 
