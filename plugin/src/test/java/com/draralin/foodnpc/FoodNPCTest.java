@@ -253,7 +253,7 @@ class FoodNPCTest {
     @Test
     void lowestFreeIdIsTaken() {
         run("op", "/foodnpc create", "/foodnpc create", "/foodnpc create", "/foodnpc create", "/foodnpc delete 3");
-        assertEquals(3, plugin.getFoodEntityHandler().getAmount());
+        assertEquals(3, plugin.getFoodEntityHandler().getFreeId());
     }
 
     @Test

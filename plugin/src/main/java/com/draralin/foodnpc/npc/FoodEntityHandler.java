@@ -37,9 +37,9 @@ public class FoodEntityHandler extends GsonConfig<List<FoodEntity>> {
     }
 
     public void addLocation(Location location) {
-        // The id is the lowest free one from getAmount(), and the stand is spawned before the
+        // The id is the lowest free one from getFreeId(), and the stand is spawned before the
         // record is saved.
-        FoodEntity entity = new FoodEntity(getAmount(), location);
+        FoodEntity entity = new FoodEntity(getFreeId(), location);
         this.getEntity().add(entity);
         new FreeFoodEntity(plugin, entity.getId(), entity.getLocation());
         save();
@@ -119,10 +119,10 @@ public class FoodEntityHandler extends GsonConfig<List<FoodEntity>> {
         }
     }
 
-    public int getAmount() {
+    public int getFreeId() {
         // Returns the lowest positive id not in use, and sorts the entity list in place on the
         // way. Ids 1,2,4 give 3; ids 2,3 give 1; no entities give 1.
-        int index = 1;
+        int id = 1;
         List<FoodEntity> sorted = getEntity();
         sorted.sort(new Comparator<FoodEntity>() {
             @Override
@@ -131,11 +131,11 @@ public class FoodEntityHandler extends GsonConfig<List<FoodEntity>> {
             }
         });
         for (FoodEntity entity : sorted) {
-            if (index == entity.getId()) {
-                index++;
+            if (id == entity.getId()) {
+                id++;
             }
         }
-        return index;
+        return id;
     }
 
     public void spawnStand() {

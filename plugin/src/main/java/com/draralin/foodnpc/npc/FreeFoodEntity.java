@@ -189,7 +189,7 @@ public class FreeFoodEntity implements Listener, Runnable {
     }
 
     @EventHandler
-    public void onCall(PlayerArmorStandManipulateEvent event) {
+    public void onManipulate(PlayerArmorStandManipulateEvent event) {
         // This matches by location rather than by entity, and keeps armour on the stand from being
         // taken or swapped.
         if (event.getRightClicked().getLocation().equals(this.stand.getLocation())) {
