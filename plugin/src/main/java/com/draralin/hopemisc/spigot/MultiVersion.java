@@ -74,7 +74,7 @@ public class MultiVersion {
   public static Material MATERIAL_CAULDRON_ITEM;
   public static Material LEATHER_CHESTPLATE;
   public static Material MATERIAL_SHULKER_SHELL;
-  public static Material MATERIAL_NAME_TAG = null;
+  public static Material MATERIAL_NAME_TAG;
 
   static {
     // This runs when the class loads, so every field is filled before its first use. If a lookup
@@ -239,24 +239,22 @@ public class MultiVersion {
    * 3 up to the first '_' or '.'. For example, "v1_16_R3" gives major 1 and minor 16, so (1, 15)
    * is true and (1, 16) is false.
    */
-  public static boolean isVersionHigherThan(int mainVersion, int secondVersion) {
-    int fInt = Integer.parseInt(SERVER_VERSION.substring(1, 2));
+  public static boolean isVersionHigherThan(int major, int minor) {
+    int serverMajor = Integer.parseInt(SERVER_VERSION.substring(1, 2));
     // Only a smaller major returns early. A larger major still has its minor compared.
-    if (fInt < mainVersion) {
+    if (serverMajor < major) {
       return false;
     } else {
-      StringBuilder secondChar = new StringBuilder();
+      StringBuilder serverMinor = new StringBuilder();
 
-      int sInt;
       // Reads at most up to index 9 for the minor digits.
-      for (sInt = 3;
-          sInt < 10 && SERVER_VERSION.charAt(sInt) != '_' && SERVER_VERSION.charAt(sInt) != '.';
-          ++sInt) {
-        secondChar.append(SERVER_VERSION.charAt(sInt));
+      for (int index = 3;
+          index < 10 && SERVER_VERSION.charAt(index) != '_' && SERVER_VERSION.charAt(index) != '.';
+          ++index) {
+        serverMinor.append(SERVER_VERSION.charAt(index));
       }
 
-      sInt = Integer.parseInt(secondChar.toString());
-      return sInt > secondVersion;
+      return Integer.parseInt(serverMinor.toString()) > minor;
     }
   }
 
@@ -282,23 +280,23 @@ public class MultiVersion {
 
   private static void sendTitlePacket(Player player, String text, int fadeInTime, int showTime, int fadeOutTime, String type) throws ReflectiveOperationException {
     if (MultiVersion.VERSION_HIGHER_THAN_1_11) {
-      Player.class.getMethod("sendTitle", new Class<?>[]{String.class, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE});
+      Player.class.getMethod("sendTitle", String.class, String.class, int.class, int.class, int.class);
     } else {
       // Builds the chat component through the static a(String) method of IChatBaseComponent's
       // first nested class, passing JSON of the form {"text": "..."} with the text escaped.
-      Object chatTitle = Reflections.getMinecraftClass("IChatBaseComponent").getDeclaredClasses()[0].getMethod("a", new Class<?>[]{String.class}).invoke((Object)null, new Object[]{"{\"text\": " + new JsonPrimitive(text) + "}"});
+      Object chatTitle = Reflections.getMinecraftClass("IChatBaseComponent").getDeclaredClasses()[0].getMethod("a", String.class).invoke(null, "{\"text\": " + new JsonPrimitive(text) + "}");
       // The constructor takes the title action enum (the first nested class of
       // PacketPlayOutTitle), the component and the three timing ints.
-      Constructor<?> titleConstructor = Reflections.getMinecraftClass("PacketPlayOutTitle").getConstructor(new Class<?>[]{Reflections.getMinecraftClass("PacketPlayOutTitle").getDeclaredClasses()[0], Reflections.getMinecraftClass("IChatBaseComponent"), Integer.TYPE, Integer.TYPE, Integer.TYPE});
+      Constructor<?> titleConstructor = Reflections.getMinecraftClass("PacketPlayOutTitle").getConstructor(Reflections.getMinecraftClass("PacketPlayOutTitle").getDeclaredClasses()[0], Reflections.getMinecraftClass("IChatBaseComponent"), int.class, int.class, int.class);
       // type must be the name of a constant on that action enum: TIMES, TITLE or SUBTITLE.
-      Object packet = titleConstructor.newInstance(new Object[]{Reflections.getMinecraftClass("PacketPlayOutTitle").getDeclaredClasses()[0].getField(type).get((Object)null), chatTitle, fadeInTime, showTime, fadeOutTime});
+      Object packet = titleConstructor.newInstance(Reflections.getMinecraftClass("PacketPlayOutTitle").getDeclaredClasses()[0].getField(type).get(null), chatTitle, fadeInTime, showTime, fadeOutTime);
       // getHandle returns the server-side player, and its playerConnection field is what sends
       // packets to the client.
-      Object handle = ((Object)player).getClass().getMethod("getHandle", new Class<?>[0]).invoke(player, new Object[0]);
+      Object handle = player.getClass().getMethod("getHandle").invoke(player);
       Object playerConnection = handle.getClass().getField("playerConnection").get(handle);
       // sendPacket is looked up by its declared Packet parameter type. A lookup by the concrete
       // packet class would not match that signature.
-      playerConnection.getClass().getMethod("sendPacket", new Class<?>[]{Reflections.getMinecraftClass("Packet")}).invoke(playerConnection, packet);
+      playerConnection.getClass().getMethod("sendPacket", Reflections.getMinecraftClass("Packet")).invoke(playerConnection, packet);
     }
   }
 
